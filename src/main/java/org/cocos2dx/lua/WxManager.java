@@ -134,7 +134,9 @@ public class WxManager
             // The thumbnail is forced to 120x150 whatever the source aspect ratio, which keeps
             // thumbData small.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(imgBit,120, 150,true);
-            imgBit.recycle();
+            // A picture already 120x150 comes back unscaled; it is recycled with the thumbnail.
+            if (thumbBmp != imgBit)
+                imgBit.recycle();
             msg.thumbData = Util.bmpToByteArray(thumbBmp, true);
 
             // 5.初始化一个SendMessageToWX.Req对象，填充transaction字段用于标示一个唯一的请求
@@ -191,9 +193,14 @@ public class WxManager
             msg.description = desc+"邀请码:"+ID;  
             //第三步
             Bitmap imgBit = BitmapFactory.decodeFile(filePath);
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(imgBit,120, 120,true);  
-            imgBit.recycle();  
-            msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  
+            // Without a readable thumbnail the page is shared with none.
+            if (imgBit != null)
+            {
+                Bitmap thumbBmp = Bitmap.createScaledBitmap(imgBit,120, 120,true);  
+                if (thumbBmp != imgBit)
+                    imgBit.recycle();  
+                msg.thumbData = Util.bmpToByteArray(thumbBmp, true);  
+            }
   
             //第四步
             SendMessageToWX.Req req = new SendMessageToWX.Req();  

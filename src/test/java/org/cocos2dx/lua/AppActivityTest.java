@@ -31,10 +31,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
+// Real bitmaps, scaled and recycled as on a device (native graphics write files, hence --add-opens java.io).
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppActivityTest {
 	private final Application app = RuntimeEnvironment.getApplication();
 	private final File jpg = new File("/mnt/sdcard/t.jpg");
@@ -70,9 +73,9 @@ public class AppActivityTest {
 		shadowOf(app.getPackageManager()).installPackage(wx);
 	}
 
-	private static void writePicture(File file, Bitmap.CompressFormat format) throws Exception {
+	private static void writePicture(File file, Bitmap.CompressFormat format, int width, int height) throws Exception {
 		file.getParentFile().mkdirs();
-		Bitmap picture = Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888);
+		Bitmap picture = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 		picture.eraseColor(Color.BLUE);
 		try (FileOutputStream out = new FileOutputStream(file)) {
 			picture.compress(format, 90, out);
@@ -118,7 +121,7 @@ public class AppActivityTest {
 	public void sharePictureToChatAndMoments() throws Exception {
 		installWeChat();
 		launch();
-		writePicture(jpg, Bitmap.CompressFormat.JPEG);
+		writePicture(jpg, Bitmap.CompressFormat.JPEG, 640, 480);
 		for (int type = 0; type <= 1; type++) {
 			WxManager.getInstance().sendToWeiXin("t", type);
 			SendMessageToWX.Req req = sentMessage();
@@ -126,13 +129,17 @@ public class AppActivityTest {
 			assertEquals(jpg.getPath(), ((WXImageObject) req.message.mediaObject).imagePath);
 			assertTrue(req.message.thumbData.length > 0);
 		}
+		// A picture already at the thumbnail's size is not scaled, and must still be shared.
+		writePicture(jpg, Bitmap.CompressFormat.JPEG, 120, 150);
+		WxManager.getInstance().sendToWeiXin("t", 0);
+		assertTrue(sentMessage().message.thumbData.length > 0);
 	}
 
 	@Test
 	public void shareInviteLink() throws Exception {
 		installWeChat();
 		launch();
-		writePicture(png, Bitmap.CompressFormat.PNG);
+		writePicture(png, Bitmap.CompressFormat.PNG, 120, 120);
 		WxManager.getInstance().sendToWeiXin_small("t", 0, "42", "Join", "Hi");
 		WXMediaMessage msg = sentMessage().message;
 		assertEquals("Join", msg.title);
