@@ -29,7 +29,7 @@ public class SDK_Dangle {
 	
   OnPayResultListener resultListener =  new OnPayResultListener() {
         @Override
-        public void paySuccess(PayTo compt) {
+        public void paySuccess(PayTo payTo) {
 			AlipayPay.loginCallback("PAY_SUCCESS", "1");
 		}
         @Override
